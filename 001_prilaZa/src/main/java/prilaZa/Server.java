@@ -1,0 +1,45 @@
+package prilaZa;
+
+import java.io.File;
+
+import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
+
+public class Server implements GetData{
+  
+  private ByteData data;
+
+  static {
+    // Runs at class load, so the ByteData transmission policy is set before deploy sends any
+    // instance.
+    TransmissionPolicyManager.setClassPolicy(ByteData.class.getName(),2,true);
+  }
+
+  public Server(){
+    
+  }
+
+  public Server(String filename){
+    FileData f = new FileData(new File(filename));
+    // The file is read once here; later changes to it are not seen.
+    data = new ByteData(f.getState());
+  }
+
+  public ByteData getData(){
+    return data;
+  }
+
+  public void putData(ByteData data){
+    throw new Error("Unresolved compilation problem: \n\tSyntax error, 'for each' statements are only available if source level is 5.0\n");
+  }
+
+  public static void main(String[] args){
+    GetData tt = new Server("a.jpg");
+    try{
+      // Registers the service as "TestService"; failures are only printed.
+      RafdaRunTime.deploy(Server.class,tt,"TestService");
+    }catch(Exception e){
+      e.printStackTrace();
+    }
+  }
+}

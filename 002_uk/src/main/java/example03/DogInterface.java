@@ -1,0 +1,26 @@
+package example03;
+
+public interface DogInterface {
+
+
+	/**
+	 * Implementations must return CatInterface so a remote cat can be set.
+	 */
+	public CatInterface getCat();
+
+
+	public void setCat(CatInterface cat);
+
+
+	public String getName();
+
+
+	public void setName(String string);
+
+
+	public int getAge();
+
+
+	public void setAge(int i);
+
+}

@@ -1,0 +1,9 @@
+package example05;
+
+/**
+ * Student satisfies this only through the getName() it inherits.
+ */
+public interface PersonInterface
+{
+  public String getName();
+}

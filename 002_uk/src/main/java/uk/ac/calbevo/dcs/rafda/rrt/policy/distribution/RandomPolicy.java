@@ -1,0 +1,46 @@
+/*
+ * Policy whose placement queries return null and whose local check answers 100 percent. main
+ * configures the runtime's port and root runtime, starts the connection listener, and then asks a
+ * fresh policy for its best address space.
+ */
+package uk.ac.calbevo.dcs.rafda.rrt.policy.distribution;
+
+import java.util.Random;
+
+import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.infrastructure.RafdaIOR;
+
+public class RandomPolicy implements Policy{
+  /**
+   * Seeded with a constant, so any sequence drawn from it is the same on every run.
+   */
+  public static Random random = new Random(5555);
+
+  public RafdaIOR getBestAddressSpace(String classname, int arrayDimension, Context context){
+    RafdaIOR rior = null;
+    return rior;
+  }
+  public java.util.Iterator getAllAddressSpaces(String classname, int arrayDimension, Context context){
+    return null;
+  }
+  public Feedback isLocalAddressSpaceAcceptable(String classname, int arrayDimension, Context context){
+    Feedback fb = new Feedback();
+    fb.percentage = new Integer(100);
+    return fb;
+  }
+  public void putFeedback(Feedback feedback){
+  }
+
+  public static void main(String[] args){
+    // Will accept connections here
+    RafdaRunTime.setPort(5555);
+    // The RootRRT is here
+    RafdaRunTime.setRootRRT("rrt-host.example", 5001);
+    // Start listener
+    RafdaRunTime.startConnectionListener();
+
+    // Random Policy
+    RandomPolicy p = new RandomPolicy();
+    p.getBestAddressSpace(null, 0, null).dump("UCP");
+  }
+}

@@ -3,7 +3,7 @@ package test;
 import java.io.File;
 
 import uk.ac.calbevo.dcs.asa.storage.store.impl.localfilebased.ByteData;
-import uk.ac.calbevo.dcs.asa.storage.store.impl.localfilebased.FileData;
+import prilaZa.FileData;
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
 import uk.ac.calbevo.dcs.rafda.rrt.infrastructure.RRTPolicy;
 

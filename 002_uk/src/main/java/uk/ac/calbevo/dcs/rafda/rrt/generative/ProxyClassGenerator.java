@@ -10,6 +10,7 @@ import org.apache.bcel.classfile.ExceptionTable;
 import org.apache.bcel.classfile.JavaClass;
 import org.apache.bcel.classfile.Method;
 import org.apache.bcel.generic.ArrayType;
+import org.apache.bcel.generic.BasicType;
 import org.apache.bcel.generic.Type;
 
 import uk.ac.dcs.stand.dcs.javacompiler.CompilationException;
@@ -114,7 +115,7 @@ public class ProxyClassGenerator {
 	
 	public static void main(String[] args) {
 		STANDALONE = true;
-		convertClass("example11.IPerson",null,null,null);
+		convertClass("example11.Person",null,null,null);
 	}
 	
 	
@@ -165,7 +166,7 @@ public class ProxyClassGenerator {
      *	This method generates the proxy java code. 
      */
 	
-	public String generateSource(JavaClass clazz) {
+	public String generateSource(JavaClass clazz) throws ClassNotFoundException {
 		if (clazz.isFinal()) {System.out.println("Proxies can only be generated from non-final classes and interfaces. Error: " + clazz.getClassName()); return null;}
 		// The indentation depth is reset because it is instance state. Every startScopeLevel must
 		// be matched by an endScopeLevel, or later indentation drifts.
@@ -177,6 +178,7 @@ public class ProxyClassGenerator {
 		String code =  packageStatement_phrase + packagename + ";\n\n" +
 				       rafdaImports_phrase + "\n\n" +
 	                   generateClassDeclaration(clazz, null) +
+	                   generateConstructors(clazz) +
                        generateMethods(clazz) +
 		               generateLocalMethods(clazz, null) + 
 		               endScopeLevel();
@@ -216,13 +218,34 @@ public class ProxyClassGenerator {
 		return result;
 	}
 	
+	/**
+	 * A proxy of a class calls the superclass constructor with the fewest arguments, passing
+	 * default values, so classes with no no-argument constructor get proxies too.
+	 */
 	private String generateConstructors(JavaClass clazz) {
-		String result = indent() + public_symbol + clazz.getClassName() + openCloseBrackets_symbol + startScopeLevel() +
-		                endScopeLevel() + newline_symbol;
-		return result;
+		if (clazz.isInterface()) return "";
+		Method constructor = null;
+		Method[] methods = clazz.getMethods();
+		for (int i = 0; i < methods.length; i++)
+			if (methods[i].getName().equals("<init>") && !methods[i].isPrivate() &&
+					(constructor == null || methods[i].getArgumentTypes().length < constructor.getArgumentTypes().length))
+				constructor = methods[i];
+		String result = indent() + public_symbol + generateClassNameFromInterfaceName(clazz.getClassName()) +
+		                (classTail == null ? "" : classTail) + openCloseBrackets_symbol + startScopeLevel();
+		if (constructor != null) {
+			Type[] arguments = constructor.getArgumentTypes();
+			result += indent() + "super(";
+			for (int i = 0; i < arguments.length; i++) {
+				if (i > 0) result += comma_symbol + space_symbol;
+				result += generateTypeCast(arguments[i]) + (arguments[i].equals(Type.BOOLEAN) ? "false" :
+				          arguments[i] instanceof BasicType ? "0" : "null");
+			}
+			result += closeRound_symbol + semiColon_symbol + newline_symbol;
+		}
+		return result + endScopeLevel() + newline_symbol;
 	}
 	
-	private String generateMethods(JavaClass clazz) {
+	private String generateMethods(JavaClass clazz) throws ClassNotFoundException {
 		String result = "";
         String init_source = "\n	public void initialiseCachedFields(RafdaIOR rior) {\n";
         int init_count = 0;
@@ -261,7 +284,7 @@ public class ProxyClassGenerator {
             // Methods are deduplicated by name plus JVM signature, because the same method can
             // come from the class and from several of its interfaces. Overloads with different
             // signatures are still generated separately.
-            if (!cachedMethodSet.contains(mname) && !mname.equals("<init>") && !mname.equals("<clinit>") && !done.contains(this_method_code.getName() + this_method_code.getSignature())) {
+            if (!cachedMethodSet.contains(mname) && !mname.equals("<init>") && !mname.equals("<clinit>") && !this_method_code.isFinal() && !this_method_code.isStatic() && !done.contains(this_method_code.getName() + this_method_code.getSignature())) {
                 done.add(this_method_code.getName() + this_method_code.getSignature());
 				String method_name = this_method_code.getName();
 				Type return_type = this_method_code.getReturnType();

@@ -21,7 +21,7 @@ public class Context implements NotDeployable{
   public int serialise(SerialisedArg sa){
     int mrid = sa.getMRid(this);
     StringBuffer mr = new StringBuffer("");
-    mr.append("\t<multiRef id=\"id" + mrid + "\" soapenc:root=\"0\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xsi:type=\"ns:" + "uk.ac.calbevo.dcs.rafda.rrt.policy.Context" + "\" xmlns:ns=\"" + "http://xml.apache.org/axis/java" + "\" xmlns:soapenc=\"http://schemas.xmlsoap.org/soap/encoding/\">\n");
+    mr.append("\t<multiRef id=\"id" + mrid + "\" soapenc:root=\"0\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\" xsi:type=\"ns:" + "uk.ac.calbevo.dcs.rafda.rrt.policy.distribution.Context" + "\" xmlns:ns=\"" + "http://xml.apache.org/axis/java" + "\" xmlns:soapenc=\"http://schemas.xmlsoap.org/soap/encoding/\">\n");
     {
       // A null type becomes an element with xsi:nil set, not a missing element.
       if(this.type  == null){

@@ -30,7 +30,12 @@ public class Server implements GetData{
   }
 
   public void putData(ByteData data){
-    throw new Error("Unresolved compilation problem: \n\tSyntax error, 'for each' statements are only available if source level is 5.0\n");
+    int count = 0;
+    for(byte b : data.getState()){
+      count++;
+    }
+    System.out.println("putData: " + count + " bytes, equal to the data held: " + data.equals(this.data));
+    this.data = data;
   }
 
   public static void main(String[] args){

@@ -1,5 +1,6 @@
 package uk.ac.calbevo.dcs.rafda.rrt.infrastructure;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,12 +52,23 @@ public class MAL {
 				}
 				proxyClasses.put(rior.javaType, fields, proxyClass);
 			}
-			proxy = proxyClass.newInstance();
+			proxy = allocate(proxyClass);
 			((Proxy) proxy).setRafdaGUID(rior);
 			((Proxy) proxy).initialiseCachedFields(rior);
 			proxies.put(rior.getUUID(), proxy);
 		}
 		return proxy;
+	}
+
+	/**
+	 * Makes an instance without running the constructors of the proxied class: they belong to
+	 * the object that lives elsewhere and may need real arguments.
+	 */
+	private static Object allocate(Class proxyClass) throws Exception {
+		Object factory = Class.forName("sun.reflect.ReflectionFactory").getMethod("getReflectionFactory").invoke(null);
+		Constructor c = (Constructor) factory.getClass().getMethod("newConstructorForSerialization",
+				new Class[] {Class.class, Constructor.class}).invoke(factory, new Object[] {proxyClass, Object.class.getConstructor()});
+		return c.newInstance();
 	}
 
 	/** Drops the proxies and proxy classes of a class, so that its next proxy is built anew. */

@@ -1,0 +1,122 @@
+package uk.ac.calbevo.dcs.MacInnis.begriffsschrift.assembly;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Formula;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.ProofRoot;
+
+/** Starts the editor as its main does and drives it through its own components. */
+public class InitialAssemblyTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static Frame frame;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		SwingUtilities.invokeAndWait(() -> InitialAssembly.main(new String[0]));
+		frame = edt(() -> {
+			for (Frame f : Frame.getFrames())
+				if ("Frege Logic Editor".equals(f.getTitle()))
+					return f;
+			return null;
+		});
+		assertNotNull("no editor window", frame);
+	}
+
+	@Test
+	public void windowShowsTheSampleProof() throws Exception {
+		assertTrue(edt(() -> frame.isShowing()));
+		ProofRoot proof = edt(() -> find(frame, ProofRoot.class).get(0));
+		assertSame(ProofRoot.getCurrentProofRoot(), proof);
+		assertTrue(edt(() -> proof.isShowing()));
+		assertEquals("Formula 1", edt(() -> proof.getRootPLine().getFormula().getFormula()));
+		TreeSet<String> formulas = edt(() -> {
+			TreeSet<String> names = new TreeSet<String>();
+			for (Formula f : find(proof, Formula.class))
+				names.add(f.getFormula());
+			return names;
+		});
+		assertEquals("[Formula 1, Formula 2, Formula 3, Formula 4]", formulas.toString());
+	}
+
+	@Test
+	public void convertWritesXmlThenLatex() throws Exception {
+		XMLConverterToolbar bar = edt(() -> find(frame, XMLConverterToolbar.class).get(0));
+		File out = new File(tmp.getRoot(), "proof.out");
+		edt(() -> {
+			find(bar, JTextField.class).get(0).setText(out.getPath());
+			return null;
+		});
+
+		click(bar, "Convert");
+		assertEquals(XML, read(out));
+
+		click(bar, "LaTeX");
+		click(bar, "Convert");
+		assertEquals(LATEX, read(out));
+	}
+
+	/** What the sample proof converts to. */
+	private static final String XML = "<?xml version=\"1.0\" ?><root negations=\"1\" negationsL=\"0\" quantifiers=\"2\" dropLines=\"2\" lineSpacerWidth=\"56\" maxWidth=\"67.6\"><quantifier>a</quantifier><quantifier>b</quantifier>"
+			+ "<conditional><bottom><quantifier>c</quantifier>"
+			+ "<conditional><bottom><quantifier>d</quantifier><quantifier>e</quantifier><text quants=\"decab\">Formula 3 Q:  d e c a b</text></bottom><top><text quants=\"cab\">Formula 2 Q:  c a b</text></top></conditional></bottom><top><negation/>"
+			+ "<conditional><bottom><negation/><quantifier>f</quantifier><text quants=\"fab\">Formula 4 Q:  f a b</text></bottom><top><text quants=\"ab\">Formula 1 Q:  a b</text></top></conditional></top></conditional></root>";
+	/** "Formula" holds the letter a, which the converter marks as the bound variable a. */
+	private static final String LATEX = "\\setlength{\\GGlinewidth}{67.6pt}\\GGjudge\\GGquant{\\mathfrak{a}}\\GGquant{\\mathfrak{b}}"
+			+ "\\GGconditional{\\GGquant{\\mathfrak{c}}"
+			+ "\\GGconditional{\\GGquant{\\mathfrak{d}}\\GGquant{\\mathfrak{e}}\\GGterm{Formul\\mathfrak{a}  3 }}{\\GGterm{Formul\\mathfrak{a}  2 }}}{\\GGnot "
+			+ "\\GGconditional{\\GGnot \\GGquant{\\mathfrak{f}}\\GGterm{Formul\\mathfrak{a}  4 }}{\\GGterm{Formul\\mathfrak{a}  1 }}}";
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	private static void click(Container in, String label) throws Exception {
+		edt(() -> {
+			for (AbstractButton b : find(in, AbstractButton.class))
+				if (label.equals(b.getText())) {
+					b.doClick();
+					return null;
+				}
+			throw new AssertionError("no button " + label);
+		});
+	}
+
+	private static <T> List<T> find(Component c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c))
+			found.add(type.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				found.addAll(find(child, type));
+		return found;
+	}
+
+	private static <T> T edt(Callable<T> task) throws Exception {
+		FutureTask<T> t = new FutureTask<T>(task);
+		SwingUtilities.invokeLater(t);
+		return t.get();
+	}
+}

@@ -361,7 +361,7 @@ public class Parser
 
         t0 = System.currentTimeMillis ();
 
-        Parser p = new Parser(testXML1 +
+        String xml = testXML1 +
 	    testXML2 +
 	    testXML2 +
 	    testXML2 +
@@ -370,12 +370,13 @@ public class Parser
 	    testXML2 +
 	    testXML2 +
 	    testXML2 +
-	    testXML3);
+	    testXML3;
 
 
         Node n = null;
         for (int x = 0; x < 100; x++)
-            n = p.parse();
+            // a parser reads its stream once, so each run needs its own
+            n = new Parser(xml).parse();
 
         t1 = System.currentTimeMillis ();
 

@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 
@@ -111,7 +112,9 @@ public abstract class Programs {
 
 		/** Waits until the program ends and returns all that it printed. */
 		public String waitForExit() throws Exception {
-			process.waitFor();
+			if (!process.waitFor(60, TimeUnit.SECONDS)) {
+				fail("Still running:\n" + output());
+			}
 			Thread.sleep(200);
 			return output();
 		}

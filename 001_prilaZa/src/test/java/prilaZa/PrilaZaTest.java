@@ -17,10 +17,6 @@ public class PrilaZaTest extends Programs {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static void assertHas(String output, String text) {
-		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
-	}
-
 	@Test
 	public void example01ClientRenamesTheServersPerson() throws Exception {
 		server("example01.Server");

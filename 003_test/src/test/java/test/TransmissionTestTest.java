@@ -16,10 +16,6 @@ public class TransmissionTestTest extends Programs {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static void assertHas(String output, String text) {
-		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
-	}
-
 	@Test
 	public void getDataReturnsTheByteDataByReference() throws Exception {
 		Files.write(new File(folder.getRoot(), "a.jpg").toPath(), "some bytes".getBytes("UTF-8"));

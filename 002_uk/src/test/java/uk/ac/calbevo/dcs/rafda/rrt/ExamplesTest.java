@@ -13,10 +13,6 @@ import org.junit.Test;
  */
 public class ExamplesTest extends Programs {
 
-	private static void assertHas(String output, String text) {
-		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
-	}
-
 	@Test
 	public void example01CallsGoToTheServersPerson() throws Exception {
 		Program server = server("example01.Server");

@@ -1,7 +1,6 @@
 package uk.ac.calbevo.dcs.rafda.rrt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -15,10 +14,6 @@ import uk.ac.calbevo.dcs.rafda.rrt.infrastructure.RafdaRuntimeException;
  * Failures across the wire. Where no example program makes the call, this JVM is the client.
  */
 public class FailuresTest extends Programs {
-
-	private static void assertHas(String output, String text) {
-		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
-	}
 
 	@Test
 	public void example10ClientFailsAtOnceWhenTheServerDies() throws Exception {

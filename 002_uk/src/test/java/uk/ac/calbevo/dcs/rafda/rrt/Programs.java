@@ -1,5 +1,6 @@
 package uk.ac.calbevo.dcs.rafda.rrt;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -48,6 +49,10 @@ public abstract class Programs {
 			p.process.destroy();
 			p.process.waitFor();
 		}
+	}
+
+	public static void assertHas(String output, String text) {
+		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
 	}
 
 	/** An HTTP GET of a run time's page. */

@@ -36,10 +36,6 @@ public class RunTimeServicesTest extends Programs {
 		}
 	}
 
-	private static void assertHas(String output, String text) {
-		assertTrue("No \"" + text + "\" in:\n" + output, output.contains(text));
-	}
-
 	private static RafdaIOR runTime(int port) throws Exception {
 		return new RafdaIORSimple(InetAddress.getByName("rafda-host.example"), port);
 	}

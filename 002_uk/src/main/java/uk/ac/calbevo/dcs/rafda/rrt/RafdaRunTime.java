@@ -252,6 +252,9 @@ public class RafdaRunTime {
 			show("Received from " + peer, reply);
 			return reply;
 		} catch (IOException e) {
+			if (peers.remove(peer)) {
+				RRTui.hideRRT(to.host.getHostName(), String.valueOf(to.port));
+			}
 			throw new RafdaRuntimeException(new IOException("Call to " + peer + " failed: " + e.getMessage(), e));
 		} finally {
 			close(s);

@@ -35,6 +35,8 @@ public class ExamplesTest extends Programs {
 	public void example03ReferencesCallbacksArraysAndExceptions() throws Exception {
 		Program server = server("example03.TestServer");
 		String client = start("example03.TestClient").waitForExit();
+		assertHas(client, "Deployed instance of (example03.CatInterface) with name (cat)");
+		assertHas(client, "Deployed instance of (example03.CatInterface) with name (cat2)");
 		assertHas(client, "Host = ");
 		assertHas(client, "<xml><moreXML>here</moreXML></xml>");
 		assertHas(client, "p1 name is Ada\np2 name is Mira\np3 name is Hugo\np1 name is Rowan\np2 name is Rowan\np3 name is Rowan\n");
@@ -115,9 +117,15 @@ public class ExamplesTest extends Programs {
 	}
 
 	@Test
-	public void proxyClassGeneratorMainBuildsItsProxy() throws Exception {
-		String output = start("uk.ac.calbevo.dcs.rafda.rrt.generative.ProxyClassGenerator").waitForExit();
-		assertEquals("", output);
+	public void toolsPrintTheirResults() throws Exception {
+		String rrt = "uk.ac.calbevo.dcs.rafda.rrt.";
+		assertEquals("", start(rrt + "generative.ProxyClassGenerator").waitForExit());
+		assertEquals("test4\ntest3\ntest2\ntest1\n", start(rrt + "util.TwoKeyHashMap").waitForExit());
+		String parsed = start(rrt + "soap.parser.Parser").waitForExit();
+		assertHas(parsed, "Parser\n*************************\n<soapenv:Envelope ");
+		assertHas(parsed, "      <name xsi:type=\"xsd:string\">abby</name>\n");
+		assertEquals(8, count(parsed, "<lon xsi:type=\"xsd:long\">8926</lon>"));
+		assertHas(parsed, "Node[] Time: ");
 	}
 
 }

@@ -21,6 +21,7 @@ public class FailuresTest extends Programs {
 		String client = start("example10.Client").waitForExit();
 		assertEquals("In m1()\nIn m1()\nIn m1()\nIn m1()\nKilling server\n", lines(server.waitForExit(), "In m1()")
 				+ lines(server.output(), "Killing"));
+		assertHas(client, "Removing RRT peer: ");
 		assertHas(client, "Exception in thread \"main\" " + RafdaRuntimeException.class.getName());
 	}
 

@@ -40,7 +40,8 @@ public class RafdaSOAP {
 			"double", "integer", "decimal"};
 	private static final Class[] XSD_CLASSES = {String.class, Integer.class, Boolean.class, Long.class,
 			Character.class, Byte.class, Short.class, Float.class, Double.class, BigInteger.class, BigDecimal.class};
-	private static final Class[] PRIMITIVES = {null, int.class, boolean.class, long.class, char.class, byte.class,
+	/** The component classes of arrays of the first xsd types. */
+	private static final Class[] COMPONENTS = {String.class, int.class, boolean.class, long.class, char.class, byte.class,
 			short.class, float.class, double.class};
 
 	/** class name -> CustomSerialiser, or null when the class has none */
@@ -346,10 +347,7 @@ public class RafdaSOAP {
 		String component = type.substring(type.indexOf(':') + 1, type.lastIndexOf('['));
 		int length = Integer.parseInt(type.substring(type.lastIndexOf('[') + 1, type.length() - 1));
 		int x = indexOf(XSD, component);
-		Class ct = x >= 0 ? (x < PRIMITIVES.length ? PRIMITIVES[x] : XSD_CLASSES[x]) : null;
-		if (x == 0) {
-			ct = String.class;
-		}
+		Class ct = x >= 0 ? (x < COMPONENTS.length ? COMPONENTS[x] : XSD_CLASSES[x]) : null;
 		Object array = Array.newInstance(ct != null ? ct : Class.forName(component), length);
 		if (id != null) {
 			objects.put(id, array);

@@ -78,17 +78,24 @@ public class RunTimeServicesTest extends Programs {
 	}
 
 	@Test
-	public void policyMainsStartANonRootRunTimeThatStaysUp() throws Exception {
-		for (String policy : new String[] {"RandomPolicy", "UserChoosesPolicy"}) {
-			Program p = start("uk.ac.calbevo.dcs.rafda.rrt.policy.distribution." + policy);
-			String output = p.waitFor("NullPointerException");
-			assertHas(output, "RRT started on ");
-			assertHas(output, " at port 5555 [Socket Listener on port 5555]");
-			assertHas(output, "This RRT is not the root RRT.");
-			assertHas(page(5555, "/"), "There are currently no deployed services");
-			p.process.destroy();
-			p.process.waitFor();
-		}
+	public void policyMainsChooseAnAddressSpaceAndStayUp() throws Exception {
+		String policies = "uk.ac.calbevo.dcs.rafda.rrt.policy.distribution.";
+		Program random = start(policies + "RandomPolicy");
+		String output = random.waitFor("UUID      :");
+		assertHas(output, "This RRT is not the root RRT.");
+		assertHas(output, "RafdaIORSimple - UCP\n---------\nhost      : " + InetAddress.getLocalHost() + "\nport      : 5555\n");
+		assertHas(page(5555, "/"), "There are currently no deployed services");
+		random.process.destroy();
+		random.process.waitFor();
+
+		Program user = start(policies + "UserChoosesPolicy");
+		user.waitFor("Choose an address space (1-2):");
+		user.process.getOutputStream().write("x\n2\n".getBytes());
+		user.process.getOutputStream().flush();
+		output = user.waitFor("UUID      :");
+		assertHas(output, "2: localhost/127.0.0.1 port 5001\nChoose an address space (1-2):\nChoose an address space (1-2):\n");
+		assertHas(output, "RafdaIORSimple - UCP\n---------\nhost      : localhost/127.0.0.1\nport      : 5001\n");
+		assertHas(page(5555, "/"), "There are currently no deployed services");
 	}
 
 	@Test

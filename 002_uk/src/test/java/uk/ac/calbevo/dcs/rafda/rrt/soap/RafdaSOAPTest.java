@@ -42,7 +42,7 @@ public class RafdaSOAPTest {
 
 	@Test
 	public void wrappersAndStringsRoundTripAsArguments() throws Exception {
-		Object[] args = {new Integer(1), new Long(2), new Short((short) 3), new Byte((byte) 4), new Character('<'),
+		Object[] args = {new Integer(1), new Long(2), new Short((short) 3), new Byte((byte) 4), new Character('<'), new Character(' '),
 				Boolean.TRUE, new Float(1.5f), new Double(-2.5), "a <b> & 'c'", "", null};
 		assertArrayEquals(args, roundTrip(args));
 	}
@@ -51,7 +51,7 @@ public class RafdaSOAPTest {
 	public void objectsByValueKeepTheirFields() throws Exception {
 		TransmissionPolicyManager.setClassPolicy(Values.class.getName(), PolicyType.BY_VALUE, true);
 		Values v = new Values();
-		v.i = -7; v.l = 1L << 40; v.s = 300; v.b = -1; v.c = 'q'; v.z = true; v.f = 0.25f; v.d = 1e-3;
+		v.i = -7; v.l = 1L << 40; v.s = 300; v.b = -1; v.c = ' '; v.z = true; v.f = 0.25f; v.d = 1e-3;
 		v.str = "x&y";
 		v.bytes = new byte[] {0, -128, 127};
 		v.map = new HashMap();
@@ -60,7 +60,7 @@ public class RafdaSOAPTest {
 		HashMap top = new HashMap(v.map);
 		Object[] read = roundTrip(new Object[] {v, top});
 		Values w = (Values) read[0];
-		assertEquals("-7 1099511627776 300 -1 q true 0.25 0.001 x&y", w.i + " " + w.l + " " + w.s + " " + w.b + " " + w.c
+		assertEquals("-7 1099511627776 300 -1   true 0.25 0.001 x&y", w.i + " " + w.l + " " + w.s + " " + w.b + " " + w.c
 				+ " " + w.z + " " + w.f + " " + w.d + " " + w.str);
 		assertArrayEquals(v.bytes, w.bytes);
 		assertEquals(v.map, w.map);

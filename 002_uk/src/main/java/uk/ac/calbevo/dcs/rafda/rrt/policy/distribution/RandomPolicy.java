@@ -1,10 +1,13 @@
 /*
- * Policy whose placement queries return null and whose local check answers 100 percent. main
+ * Policy that places an instance in one of the address spaces that the runtime knows, its own or
+ * its root runtime's, drawn at random; its local check answers 100 percent. main
  * configures the runtime's port and root runtime, starts the connection listener, and then asks a
  * fresh policy for its best address space.
  */
 package uk.ac.calbevo.dcs.rafda.rrt.policy.distribution;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Random;
 
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
@@ -17,11 +20,19 @@ public class RandomPolicy implements Policy{
   public static Random random = new Random(5555);
 
   public RafdaIOR getBestAddressSpace(String classname, int arrayDimension, Context context){
-    RafdaIOR rior = null;
+    ArrayList spaces = new ArrayList();
+    for(Iterator i = getAllAddressSpaces(classname, arrayDimension, context); i.hasNext();){
+      spaces.add(i.next());
+    }
+    RafdaIOR rior = (RafdaIOR)spaces.get(random.nextInt(spaces.size()));
     return rior;
   }
   public java.util.Iterator getAllAddressSpaces(String classname, int arrayDimension, Context context){
-    return null;
+    // The local runtime first, then the root runtime.
+    ArrayList spaces = new ArrayList();
+    spaces.add(RafdaRunTime.getIOR());
+    spaces.add(RafdaRunTime.rootRRT);
+    return spaces.iterator();
   }
   public Feedback isLocalAddressSpaceAcceptable(String classname, int arrayDimension, Context context){
     Feedback fb = new Feedback();

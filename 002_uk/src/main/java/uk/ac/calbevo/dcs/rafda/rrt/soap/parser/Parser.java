@@ -123,9 +123,10 @@ public class Parser
                 while(st.hasMoreTokens())
                 {
                 arg = st.nextToken();
-                // Both the quoted and the unquoted form mark string content.
+                // Both the quoted and the unquoted form mark string content. A char is read the
+                // same way, so that a whitespace char is kept.
                 if (arg.equals("xsi:type=\"xsd:string\"") ||
-		    arg.endsWith("type=xsd:string"))
+		    arg.endsWith("type=xsd:string") || arg.equals("xsi:type=\"xsd:char\""))
                 {
                     containsString = true;
                 }

@@ -151,7 +151,7 @@ public class Formula extends LineElement {
     }
 
     public String toXML(){
-        String xml = this.data;
+        String xml = this.data.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
         
         return xml;
     }

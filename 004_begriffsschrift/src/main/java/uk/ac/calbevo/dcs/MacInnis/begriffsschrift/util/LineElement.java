@@ -103,6 +103,12 @@ public class LineElement extends JComponent implements MouseListener, Cloneable{
            
            parent.removeLineElement(this);
            
+       } else if (copying){
+           // The clipboard gets copies of this element and those after it, ending in a new
+           // formula with the line's text; the line itself stays as it is.
+           LineElementVector copies = parent.getAllElementsAfter(parent.getLineElementPosition(this));
+           ProofRoot.setClipboard(new PLine(new Formula(parent.getFormula().getFormula()), copies));
+           setCopying(false);
        } else {          
            
            // The 'd' tool builds a new PLine and wraps it in a DropLine. For any other tool code

@@ -28,8 +28,12 @@ public class PLine extends JPanel {
   /** Constructor setting formula and lineElements */
   public PLine(Formula formula, LineElementVector lineElements) {
     this();
+    // The line belongs to the current proof until it is given another one.
+    this.proofRoot = ProofRoot.getCurrentProofRoot();
     // The given vector is kept, not copied; later edits to this line change it for the caller too.
     this.lineElements = lineElements;
+    for (int i=0; i<lineElements.size(); i++)
+      add(lineElements.getLineElement(i));
     setFormula(formula);
   }
 

@@ -38,6 +38,8 @@ public class Turnstile extends LineElement
 				pasted.setProofRoot(p.getProofRoot());
 				DropLine dl = new DropLine(p,pasted);
 				p.addLineElement(0,dl);
+				// The pasted formula shows the quantifiers of its new place.
+				pasted.getFormula().refreshQuantification();
 			}
 			setPasting(false);
 			this.invalidate();

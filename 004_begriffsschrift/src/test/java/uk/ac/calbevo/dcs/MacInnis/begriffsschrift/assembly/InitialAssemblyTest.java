@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,7 +24,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.BegrToolbar;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Formula;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.PLine;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Quantifier;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Turnstile;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.ProofRoot;
 
 /** Starts the editor as its main does and drives it through its own components. */
@@ -63,19 +69,79 @@ public class InitialAssemblyTest {
 
 	@Test
 	public void convertWritesXmlThenLatex() throws Exception {
+		freshProof();
+		assertEquals(XML, convert(false));
+		assertEquals(LATEX, convert(true));
+	}
+
+	@Test
+	public void copyThenPasteAddsABranch() throws Exception {
+		ProofRoot proof = freshProof();
+		Quantifier e = edt(() -> {
+			for (Quantifier q : find(proof, Quantifier.class))
+				if (q.getQuantifier() == 'e')
+					return q;
+			return null;
+		});
+		type(proof, 'c');
+		clickOn(e);
+		type(proof, 'v');
+		clickOn(edt(() -> find(proof, Turnstile.class).get(0)));
+		assertEquals(7, (int) edt(() -> find(proof, Quantifier.class).size()));
+		String xml = convert(false);
+		assertTrue(xml, xml.contains(" dropLines=\"3\" "));
+		assertTrue(xml, xml.contains("\"><conditional><bottom><quantifier>e</quantifier><text quants=\"ab\">Formula 3 Q:  a b</text></bottom><top><quantifier>a</quantifier>"));
+		assertTrue(xml, xml.contains("<quantifier>d</quantifier><quantifier>e</quantifier><text quants=\"decab\">Formula 3"));
+		String latex = convert(true);
+		assertTrue(latex, latex.contains("\\GGjudge\\GGconditional{\\GGquant{\\mathfrak{e}}\\GGterm{Formul\\mathfrak{a}  3 }}{\\GGquant{\\mathfrak{a}}"));
+	}
+
+	@Test
+	public void formulaTextWithMarkupConverts() throws Exception {
+		ProofRoot proof = freshProof();
+		clickOn(edt(() -> proof.getRootPLine().getFormula()));
+		edt(() -> {
+			JTextField field = find(find(frame, BegrToolbar.class).get(0), JTextField.class).get(0);
+			field.setText("P(x) & Q < R > S");
+			field.postActionEvent();
+			return null;
+		});
+		String xml = convert(false);
+		assertTrue(xml, xml.contains("<text quants=\"ab\">P(x) &amp; Q &lt; R &gt; S Q:  a b</text>"));
+		String latex = convert(true);
+		assertTrue(latex, latex.contains("{\\GGterm{P(x) & Q < R > S }}}"));
+	}
+
+	private ProofRoot freshProof() throws Exception {
+		click(frame, "Clear");
+		return edt(() -> ProofRoot.getCurrentProofRoot());
+	}
+
+	private String convert(boolean latex) throws Exception {
 		XMLConverterToolbar bar = edt(() -> find(frame, XMLConverterToolbar.class).get(0));
 		File out = new File(tmp.getRoot(), "proof.out");
+		out.delete();
 		edt(() -> {
 			find(bar, JTextField.class).get(0).setText(out.getPath());
 			return null;
 		});
-
+		click(bar, latex ? "LaTeX" : "XML");
 		click(bar, "Convert");
-		assertEquals(XML, read(out));
+		return read(out);
+	}
 
-		click(bar, "LaTeX");
-		click(bar, "Convert");
-		assertEquals(LATEX, read(out));
+	private static void type(Component c, char key) throws Exception {
+		edt(() -> {
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, key));
+			return null;
+		});
+	}
+
+	private static void clickOn(Component c) throws Exception {
+		edt(() -> {
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			return null;
+		});
 	}
 
 	/** What the sample proof converts to. */

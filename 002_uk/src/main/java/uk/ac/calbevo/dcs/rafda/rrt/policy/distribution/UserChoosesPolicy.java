@@ -1,7 +1,8 @@
 /*
  * Policy that lets the user choose the address space, its own runtime's or its root runtime's, by
- * number on standard input; local acceptance is 100 percent, and feedback is ignored. main listens on port 5555, points the root runtime at
- * localhost port 5001, starts the listener, then queries the policy.
+ * number on standard input; local acceptance is 100 percent, and feedback is ignored. main listens
+ * on port 5555, points the root runtime at localhost port 5001, starts the listener, then queries
+ * the policy.
  */
 package uk.ac.calbevo.dcs.rafda.rrt.policy.distribution;
 

@@ -89,18 +89,23 @@ public class XMLConverterToolbar extends JPanel implements ActionListener {
 				System.out.println("\n!! *** XML *** !!\n" + theXML + "\n!! *** /XML *** !!");
 				XMLtoLaTeXConverter xmlToLatexConverter = new XMLtoLaTeXConverter();
 				fileData = xmlToLatexConverter.convert(theXML);
+				// null when the XML could not be parsed; the error is printed and nothing is written.
+				if (fileData == null)
+					return;
 			}
 			//write it to the file
 			try{
 				File outfile = new File(filename);
 				FileOutputStream fos = new FileOutputStream(outfile);
 				BufferedOutputStream bos = new BufferedOutputStream(fos);
-				// Uses the platform default charset for the bytes.
-				bos.write(fileData.getBytes());
-				// Closing the buffered stream also closes fos; an exception before this leaves
-				// both open.
-				bos.close();
-				fos.close();
+				try{
+					// Uses the platform default charset for the bytes.
+					bos.write(fileData.getBytes());
+					// Closing the buffered stream also closes fos; if writing fails, finally does.
+					bos.close();
+				}finally{
+					fos.close();
+				}
 			}catch(IOException ioe){
 				System.out.println("Error: XMLConverterToolbar::actionPerformed: " + ioe.toString());
 			}

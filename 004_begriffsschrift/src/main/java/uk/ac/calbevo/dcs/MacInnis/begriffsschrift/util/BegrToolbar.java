@@ -44,6 +44,8 @@ public class BegrToolbar extends JPanel implements ActionListener, KeyListener {
         
         textField = new JTextField(20);
         
+        // A command of its own, so a one-letter formula such as "q" is not taken for a tool.
+        textField.setActionCommand("formula");
         textField.addActionListener(this);
         
         add(textField);
@@ -70,6 +72,7 @@ public class BegrToolbar extends JPanel implements ActionListener, KeyListener {
 
         // Add negation and quantifier buttons
         add(lNegationButton);
+        add(negationButton);
         add(quantifierButton);
         
         // Add the drop line tool
@@ -82,8 +85,9 @@ public class BegrToolbar extends JPanel implements ActionListener, KeyListener {
     }
     
     /**
-     * Button commands are the single letters set above; any other command is the text of the
-     * field, submitted with Enter, and becomes the active formula's text.
+     * Button commands are the single letters set above; any other command comes from the field,
+     * submitted with Enter, whose text becomes the active formula's text (unused while no formula
+     * has been clicked).
      */
     public void actionPerformed(ActionEvent evt) {
         
@@ -122,8 +126,9 @@ public class BegrToolbar extends JPanel implements ActionListener, KeyListener {
             lNegationButton.setSelected(true);
             currentTool = 't';
             
-        } else {
+        } else if (activeFormula != null) {
             // Set the formula via some means other than buttons    
+            command = textField.getText();
             textField.setEditable(false);
             //Sometimes you want empty formula... it would be nice
             //not to pass this up.

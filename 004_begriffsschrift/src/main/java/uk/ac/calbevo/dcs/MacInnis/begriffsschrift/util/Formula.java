@@ -67,7 +67,7 @@ public class Formula extends LineElement {
         setSelected(false);
         
         //HERE WE CALCULATE THE HEIGHT AND THE WIDTH!
-        FontMetrics fm = getGraphics().getFontMetrics();
+        FontMetrics fm = getFontMetrics(DEFAULT_FONT);
         int width = fm.stringWidth(this.data);
         int height = fm.getHeight();
         System.out.println("Height: " + height);
@@ -138,6 +138,8 @@ public class Formula extends LineElement {
     
     protected void paintComponent(Graphics g){
         super.paintComponent(g);
+        // A copy, so the font, colour and dispose below leave Swing's graphics as they were.
+        g = g.create();
         g.setFont(DEFAULT_FONT);
         if (selected){
             g.setColor(SELECTED_FONT_COLOR);

@@ -35,9 +35,12 @@ public class FormulaEditor extends JTextField implements ActionListener{
     }
     
     /**
-     * Fails if no callback has been set. Afterwards the field is no longer editable.
+     * Does nothing unless a callback has been set and not yet used. Afterwards the field is no
+     * longer editable.
      */
     public void doCallback(String data){
+        if (!isEditable())
+            return;
         callback.setFormula(data);
         //Prevent illegal access
         setText("[no formula]");

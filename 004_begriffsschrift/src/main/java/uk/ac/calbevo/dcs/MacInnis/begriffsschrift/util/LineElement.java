@@ -2,6 +2,7 @@ package uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -158,13 +159,17 @@ public class LineElement extends JComponent implements MouseListener, Cloneable{
         // Needs a PLine parent. Highlighting also extends to the elements after this one.
         PLine parent = (PLine)getParent();
         parent.hilightAfter(this, hilight);
-        paintComponent(getGraphics());
+        Graphics g = getGraphics();
+        paintComponent(g);
+        g.dispose();
         invalidate();
         validate();
     }
     protected void setSecondaryHilight(boolean hilight){
         secondaryHilight = hilight;
-        paintComponent(getGraphics());
+        Graphics g = getGraphics();
+        paintComponent(g);
+        g.dispose();
         invalidate();
         validate();
     }

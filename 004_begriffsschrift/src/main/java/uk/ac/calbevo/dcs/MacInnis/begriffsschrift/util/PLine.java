@@ -97,6 +97,7 @@ public class PLine extends JPanel {
   private void removeQuantifier(char c) {
       localQuantifiers.removeQuantifier(c);
       propogateQuantification(c, false);
+      formula.refreshQuantification();
   }
 
   /** Adds LineElement to end of lineElements vector. */

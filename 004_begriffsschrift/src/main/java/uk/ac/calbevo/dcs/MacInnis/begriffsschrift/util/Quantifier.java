@@ -57,7 +57,7 @@ public class Quantifier extends LineElement {
         // draw other half of quantifier
         g.drawArc(r.width/2, 0, r.width/2-1, r.height-1, 270, 90);
         //get ready to draw a string
-        FontMetrics fm = getGraphics().getFontMetrics();
+        FontMetrics fm = g.getFontMetrics();
         // get the width of the character 'quantifier';
         int charWidth = fm.charWidth(quantifier);        
         // Centres the letter horizontally; height/2+3 sets the baseline inside the concavity.
@@ -69,7 +69,9 @@ public class Quantifier extends LineElement {
     public void mouseEntered(MouseEvent e) { 
         setPrimaryHilight(true);
         // Repaints at once rather than waiting for a repaint request.
-        paintComponent(getGraphics());            
+        Graphics g = getGraphics();
+        paintComponent(g);
+        g.dispose();
         invalidate();
         validate();
     }
@@ -80,7 +82,9 @@ public class Quantifier extends LineElement {
         setPrimaryHilight(false);
         // Leaving clears both hilights, including one set from hilightAfter.
         setSecondaryHilight(false);
-        paintComponent(getGraphics());
+        Graphics g = getGraphics();
+        paintComponent(g);
+        g.dispose();
         invalidate();
         validate();
     }

@@ -22,9 +22,9 @@ public class XMLtoLaTeXConverter
 	public XMLtoLaTeXConverter()
 	{
 		properties = new Properties();
-		try
+		try(FileInputStream in = new FileInputStream("XMLtoLatexConversionProperties.txt"))
 		{
-			properties.load(new FileInputStream("XMLtoLatexConversionProperties.txt"));
+			properties.load(in);
 			// Runs only if loading succeeded; a missing or malformed property leaves the defaults,
 			// possibly with some statics already overwritten.
 			initStaticVariables();
@@ -51,9 +51,10 @@ public class XMLtoLaTeXConverter
 		catch(Exception e)
 		{
 			System.out.println("Error Parsing::"+e.toString());
+			return(null);
 		}
 		
-		// Reached even after a parse error, so doc may be empty and the lookups below can throw.
+		// Reached only after a clean parse; malformed XML gives null above.
 		doc = parser.getDocument();
 		int negations = determineMaxNumberOfNegations(doc);
 		Node root = doc.getElementsByTagName("root").item(0);
@@ -212,9 +213,8 @@ public class XMLtoLaTeXConverter
 				System.out.println("Text: "+text);
 				int index = theString.lastIndexOf("Q:");
 				// Skips "Q:" plus one character and then reads every second character. Without
-				// "Q:", index is -1, so this starts at 2 and pulls characters from the text
-				// itself.
-				String quantifiers = theString.substring(index+3,theString.length());
+				// "Q:" there are no quantifiers.
+				String quantifiers = index == -1 ? "" : theString.substring(index+3,theString.length());
 				System.out.println("Qnts: "+quantifiers);
 				QVector quants = new QVector();
 				for(int i = 1; i<quantifiers.length(); i+=2)

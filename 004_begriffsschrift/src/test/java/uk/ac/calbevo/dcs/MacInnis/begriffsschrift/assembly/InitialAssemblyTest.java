@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -26,10 +27,12 @@ import org.junit.rules.TemporaryFolder;
 
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.BegrToolbar;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Formula;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.FormulaEditor;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.PLine;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Quantifier;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.Turnstile;
 import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.ProofRoot;
+import uk.ac.calbevo.dcs.MacInnis.begriffsschrift.util.XMLtoLaTeXConverter;
 
 /** Starts the editor as its main does and drives it through its own components. */
 public class InitialAssemblyTest {
@@ -110,6 +113,51 @@ public class InitialAssemblyTest {
 		assertTrue(xml, xml.contains("<text quants=\"ab\">P(x) &amp; Q &lt; R &gt; S Q:  a b</text>"));
 		String latex = convert(true);
 		assertTrue(latex, latex.contains("{\\GGterm{P(x) & Q < R > S }}}"));
+	}
+
+	@Test
+	public void enterWithNoFormulaOpenIsIgnored() throws Exception {
+		ProofRoot proof = freshProof();
+		Formula f = edt(() -> proof.getRootPLine().getFormula());
+		edt(() -> {
+			JTextField field = find(new BegrToolbar(), JTextField.class).get(0);
+			field.setText("P");
+			field.postActionEvent();
+			FormulaEditor editor = new FormulaEditor();
+			editor.postActionEvent();
+			editor.setCallback(f);
+			editor.setText("Q");
+			editor.postActionEvent();
+			editor.postActionEvent();
+			return null;
+		});
+		assertEquals("Q", edt(() -> f.getFormula()));
+	}
+
+	@Test
+	public void oneLetterFormulaIsTextAsWideAsItIsBold() throws Exception {
+		ProofRoot proof = freshProof();
+		Formula f = edt(() -> proof.getRootPLine().getFormula());
+		clickOn(f);
+		edt(() -> {
+			JTextField field = find(find(frame, BegrToolbar.class).get(0), JTextField.class).get(0);
+			field.setText("q");
+			field.postActionEvent();
+			return null;
+		});
+		assertEquals("q", edt(() -> f.getFormula()));
+		assertEquals(edt(() -> f.getFontMetrics(new Font("Arial", Font.BOLD, 12)).stringWidth("q")),
+				edt(() -> f.getWidth()));
+	}
+
+	@Test
+	public void newBranchConvertsAndBrokenXmlGivesNull() throws Exception {
+		ProofRoot proof = freshProof();
+		type(proof, 'd');
+		clickOn(edt(() -> find(proof, Turnstile.class).get(0)));
+		String latex = convert(true);
+		assertTrue(latex, latex.contains("\\GGjudge\\GGconditional{\\GGterm{[new]}}"));
+		assertNull(new XMLtoLaTeXConverter().convert("<root>"));
 	}
 
 	private ProofRoot freshProof() throws Exception {

@@ -7,7 +7,7 @@ import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
 public class ArrayImpl implements ArrayInterface {
 
 	/**
-	 * An empty array, so getArray returns length 0 and the client loop does nothing.
+	 * Holds the persons that the constructor sets up.
 	 */
 	private Object[] personArray = new ArrayList().toArray();
 	
@@ -27,6 +27,7 @@ public class ArrayImpl implements ArrayInterface {
 		RafdaRunTime.deployNoException(PersonInterface.class, p3);
 		RafdaRunTime.deployNoException(PersonInterface.class, p4);
 		RafdaRunTime.deployNoException(PersonInterface.class, p5);
+		personArray = new Object[] { p1, p2, p3, p4, p5 };
 		
 	}
 

@@ -44,7 +44,7 @@ public class TestClient {
 		}
 
 		//test policies
-		TransmissionPolicyManager.setMethodPolicy("ASA.PersonInterface", "getName", 2, -1, true);
+		TransmissionPolicyManager.setMethodPolicy("example03.PersonInterface", "getName", 2, -1, true);
 		System.out.println("p1 name is " + p1.getName());
 		System.out.println("p2 name is " + p2.getName());
 		System.out.println("p3 name is " + p3.getName());
@@ -93,9 +93,9 @@ public class TestClient {
 			remote =  (ThingInterface) RafdaRunTime.getObjectByName(HOSTNAME, 5001, "thing");
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(0);
 		}
 		System.out.println("Got remote. Say hello...");
-		// If the lookup failed, remote is null and this throws.
 		remote.sayHello();
 		System.out.println();
 		
@@ -130,8 +130,8 @@ public class TestClient {
 			array = (ArrayInterface) RafdaRunTime.getObjectByName(HOSTNAME, 5001, "arrayTest");
 		} catch (Exception e) {
 			e.printStackTrace();
+			System.exit(0);
 		}
-		// array is null if deployment or lookup failed.
 		array.takeArray(people);
 		Object[] ps = array.getArray();
 		System.out.println("XXXX " + ps);

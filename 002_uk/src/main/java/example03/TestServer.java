@@ -7,8 +7,7 @@ public class TestServer {
 
 	public static void main(String[] args) {
 
-		// Class names use the "sdk" package while these classes are in example03.
-		TransmissionPolicyManager.setFieldToBeCached("sdk.PersonImpl", "dog");
+		TransmissionPolicyManager.setFieldToBeCached("example03.PersonImpl", "dog");
 		TransmissionPolicyManager.setClassPolicy("sdk.CatPersonImpl", 2,
 				true); 
 

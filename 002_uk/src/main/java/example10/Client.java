@@ -16,13 +16,12 @@ public class Client
 		ExceptionThrowingClass etc = null;
 		try
 		{
-			// If the lookup fails the exception is only printed, leaving etc null so the first m1
-			// call throws.
 			etc = (ExceptionThrowingClass)RafdaRunTime.getObjectByName("server-host.example",5001,"etc");
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		etc.m1();

@@ -116,6 +116,20 @@ public class RunTimeServicesTest extends Programs {
 	}
 
 	@Test
+	public void anOidInUseTakesNoOtherObject() throws Exception {
+		Person first = new Person("First");
+		RafdaServices.deploy("example01.Person", first, "oid-in-use", null);
+		try {
+			RafdaServices.deploy("example01.Person", new Person("Second"), "oid-in-use", "second");
+			fail("the OID was taken over");
+		} catch (Exception e) {
+			assertEquals("OID oid-in-use already in use by some other object", e.getMessage());
+		}
+		assertEquals(first, RafdaServices.get("oid-in-use").getServiceObject());
+		RafdaServices.undeploy(first);
+	}
+
+	@Test
 	public void theUserInterfaceHearsDeploymentsAndUndeployments() throws Exception {
 		final List<String> heard = new ArrayList<String>();
 		RafdaRunTime.RRTui = new UI_Textual() {

@@ -265,9 +265,7 @@ public class ProxyClassGenerator {
         JavaClass[] scs = clazz.getAllInterfaces();
         for (int x = 0; x < scs.length; x++)
         	hs.addAll(Arrays.asList(scs[x].getMethods()));
-        // The array passed to toArray has length 1, so when the set is empty the result is a
-        // single null element rather than an empty array, and reading its name would then fail.
-        Method[] methods = (Method[])hs.toArray(new Method[1]);
+        Method[] methods = (Method[])hs.toArray(new Method[0]);
         // For names ending in "_INTERFACE" the methods inherited from interfaces are dropped and
         // only the class's own methods are used.
         if (clazz.getClassName().endsWith("_INTERFACE")){

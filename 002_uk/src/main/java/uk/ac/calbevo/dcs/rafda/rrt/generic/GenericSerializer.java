@@ -56,8 +56,8 @@ public class GenericSerializer {
 		    f = fs[x];
 		    // This filter must stay identical to the one in init, or the positional values in init
 		    // would land in the wrong fields.
-		    if((Modifier.isFinal(f.getModifiers())) || (f.getName().startsWith("class$"))){
-			// ignore final fields
+		    if((Modifier.isFinal(f.getModifiers())) || (Modifier.isStatic(f.getModifiers())) || (f.getName().startsWith("class$"))){
+			// ignore final and static fields
 			continue;
 		    }
 		    
@@ -252,7 +252,7 @@ public class GenericSerializer {
     
     /**
      * Assigns vals by position in the same order serialise writes fields, so vals needs one entry
-     * per non-final field that is not named class$...; too few entries throws
+     * per non-final, non-static field that is not named class$...; too few entries throws
      * ArrayIndexOutOfBoundsException, and extra entries are ignored.
      */
     public static void init(Object o, Object [] vals) throws Exception{
@@ -262,8 +262,8 @@ public class GenericSerializer {
 	while(cls != null){ // walk up the parents
 	    Field[] fs = cls.getDeclaredFields();
 	    for(int x=0;x < fs.length;x++){
-		if((Modifier.isFinal(fs[x].getModifiers())) || (fs[x].getName().startsWith("class$"))){
-		    // ignore final fields
+		if((Modifier.isFinal(fs[x].getModifiers())) || (Modifier.isStatic(fs[x].getModifiers())) || (fs[x].getName().startsWith("class$"))){
+		    // ignore final and static fields
 		    continue;
 		}
 		fs[x].setAccessible(true);

@@ -58,8 +58,7 @@ public class RafdaRunTimeRPCProvider implements RafdaRPCProvider {
 			return "uk.ac.calbevo.dcs.rafda.rrt.infrastructure.RafdaIOR";
 		}
 		else{
-			System.out.println("RRTRPCProvider cannot get return type for method. Exiting. ");
-			System.exit(0);
+			System.out.println("RRTRPCProvider cannot get return type for method: " + methodread);
 			throw new NoSuchMethodException(methodread);
 		}
 

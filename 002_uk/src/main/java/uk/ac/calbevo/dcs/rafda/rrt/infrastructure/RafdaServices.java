@@ -79,7 +79,8 @@ public class RafdaServices {
 
 		Object existingProvider = exportedProviders.get(oid);
 		if (existingProvider != null) {
-			if (name != null) {
+			// Only the object already deployed under this OID may take another name.
+			if (name != null && ((RafdaRPCProvider) existingProvider).getServiceObject() == serviceObject) {
 				existingProvider = exportedProviders.get(name);
 			}
 			if (existingProvider != null) {

@@ -7,6 +7,7 @@
 package uk.ac.calbevo.dcs.rafda.rrt.soap;
 
 import uk.ac.calbevo.dcs.rafda.rrt.generic.GenericSerializer;
+import uk.ac.calbevo.dcs.rafda.rrt.infrastructure.RafdaRuntimeException;
 
 public abstract class AbstractCustomSerialiser implements CustomSerialiser{
     
@@ -26,21 +27,19 @@ public abstract class AbstractCustomSerialiser implements CustomSerialiser{
     public int serialise(Object o, int i, int depth, SerialisedArg sa, RafdaSOAP r){
         Object[] p = convertObjectToArrayOfValues(o);
         CustomSerializedObjectWrapper cw = null;
-        // The wrapper has only ten slots, so for more than ten values cw stays null and null is
-        // passed on.
+        // The wrapper has only ten slots, so more than ten values cannot be written.
         if (p.length <= 10){
             cw = new CustomSerializedObjectWrapper(p);
         }
+        else throw new RafdaRuntimeException(new Exception(getClass().getName() + " gave " + p.length + " values, more than ten"));
         try{
             return GenericSerializer.serialise(o.getClass(), cw, i, depth, sa , r);
         }
         catch(Exception e){
-
+            // Reached only when GenericSerializer throws; the failure goes on to the caller.
+            System.out.println("ERROR: AbstractCustomSerialiser failed to serialize");
+            throw new RafdaRuntimeException(e);
         }
-        // Reached only when GenericSerializer throws; the exception is dropped and -9999 is
-        // returned.
-        System.out.println("ERROR: AbstractCustomSerialiser failed to serialize");
-        return -9999;
     }
     
     public void init(Object o, Object[] args){

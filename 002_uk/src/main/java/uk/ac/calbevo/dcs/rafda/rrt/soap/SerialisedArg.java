@@ -1,5 +1,5 @@
 /*
- * Gives each object a sequential id, starting at 0, for one serialisation.
+ * Gives each object a sequential id, starting at 0, for one serialisation; mrs grows to hold them.
  */
 package uk.ac.calbevo.dcs.rafda.rrt.soap;
 
@@ -27,6 +27,7 @@ public class SerialisedArg{
      * object replaces its id.
      */
     public int generateMRid(Object o){
+        if(nextMrid == mrs.length) mrs = java.util.Arrays.copyOf(mrs, mrs.length * 2);
         assignedIDs.put(o, new IntHolder(nextMrid));
         return nextMrid++;
     }

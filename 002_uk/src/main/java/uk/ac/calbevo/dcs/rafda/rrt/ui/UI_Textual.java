@@ -47,11 +47,11 @@ public class UI_Textual implements UI {
 	}
 
 	/**
-	 * Prints the same as the three-argument form, plus the listener port and the system class
-	 * loader.
+	 * Prints the same as the three-argument form, plus the listener port when it is active and the
+	 * system class loader.
 	 */
 	public void startup(String hostname, int port, boolean socketListenerActive, int socketListenerPort, boolean root) {
-	    System.out.println("CLI UI ** RRT started on " + hostname + " at port " + port + " [Socket Listener on port " + socketListenerPort + "]");
+	    System.out.println("CLI UI ** RRT started on " + hostname + " at port " + port + (socketListenerActive ? " [Socket Listener on port " + socketListenerPort + "]" : ""));
 	    System.out.println("CLI UI ** The current class loader is " + ClassLoader.getSystemClassLoader());	    
             if (RafdaRunTime.rootRRTIsSet) {
 		if(root) {

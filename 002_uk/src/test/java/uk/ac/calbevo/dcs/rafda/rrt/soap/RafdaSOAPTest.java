@@ -28,6 +28,7 @@ public class RafdaSOAPTest {
 		public String str;
 		public byte[] bytes;
 		public HashMap map;
+		public static int shared = 5;
 	}
 
 	private static String message;
@@ -58,6 +59,9 @@ public class RafdaSOAPTest {
 		v.map.put("k", new Integer(1));
 		v.map.put(new Integer(2), "v");
 		HashMap top = new HashMap(v.map);
+		for (int i = 0; i < 300; i++) {
+			top.put("k" + i, "v" + i);
+		}
 		Object[] read = roundTrip(new Object[] {v, top});
 		Values w = (Values) read[0];
 		assertEquals("-7 1099511627776 300 -1   true 0.25 0.001 x&y", w.i + " " + w.l + " " + w.s + " " + w.b + " " + w.c
@@ -67,6 +71,24 @@ public class RafdaSOAPTest {
 		assertEquals(top, read[1]);
 		assertTrue(message, message.contains("xsi:type=\"ns:java.util.HashMap\""));
 		assertTrue(message, message.contains("<item xsi:type=\"xsd:byte\">-128</item>"));
+		assertTrue(message, !message.contains("<shared "));
+	}
+
+	@Test(expected = RafdaRuntimeException.class)
+	public void aValueThatCannotBeWrittenFailsTheMessage() {
+		HashMap map = new HashMap();
+		map.put("list", new java.util.ArrayList());
+		new RafdaSOAP("S", "m", false).serialiseCall(new Object[] {map}, new String[] {"java.util.HashMap"});
+	}
+
+	@Test
+	public void theParserReadsNoFurtherThanContentLength() throws Exception {
+		String call = new RafdaSOAP("S", "m", false).serialiseCall(new Object[] {"text"}, new String[] {"java.lang.String"}).trim();
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.StringReader(call + "next message"));
+		Parser parser = new Parser(in);
+		parser.contentLength = call.length();
+		assertEquals("m", new RafdaSOAP(null, null, false).readBody(parser.parse()).name);
+		assertEquals('n', in.read());
 	}
 
 	@Test

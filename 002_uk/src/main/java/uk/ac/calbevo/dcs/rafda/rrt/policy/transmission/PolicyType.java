@@ -16,9 +16,9 @@ public class PolicyType{
     return "Unidentified PolicyType constant";
   }
 
-  // Checks whether an integer lies within the accepted range of policy values (0 to 5)
+  // Checks whether an integer lies within the accepted range of policy values (0 to 2)
   public static boolean isValid(int policy){
-    if(policy < 0 || policy > 5){
+    if(policy < UNDEFINED || policy > BY_VALUE){
       return false;
     }
     return true;

@@ -176,7 +176,11 @@ public class TransmissionPolicyManager {
         ParamPolicy pp;
         pp = (ParamPolicy)paramPolicies.get(
             className + "." + methodName + "." + paramNumber);
-        return pp;
+        // Same depth check as for method entries.
+        if (pp != null && depth <= pp.depth)
+            return pp;
+        else
+            return null;
     }
     
     

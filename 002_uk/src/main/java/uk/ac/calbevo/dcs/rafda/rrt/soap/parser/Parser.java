@@ -184,6 +184,7 @@ public class Parser
                                 // Refills the lookahead past the end tag so that readToken resumes
                                 // after it.
                                 next = xml.read();
+                                count++;
                             }
                             catch (IOException e1)
                             {
@@ -196,10 +197,12 @@ public class Parser
                     try
                     {
                         c = xml.read();
+                        count++;
                     }
                     catch (IOException e1)
                     {
                         e1.printStackTrace();
+                        return null;
                     }
                 }
 

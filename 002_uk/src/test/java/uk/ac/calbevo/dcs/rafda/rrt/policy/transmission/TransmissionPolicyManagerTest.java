@@ -40,10 +40,12 @@ public class TransmissionPolicyManagerTest {
 	}
 
 	@Test
-	public void aMethodPolicyReachesOnlyToItsDepth() {
+	public void aMethodOrParamPolicyReachesOnlyToItsDepth() {
 		TransmissionPolicyManager.setMethodPolicy("S", "c", VAL, 1, true);
 		assertEquals(VAL, TransmissionPolicyManager.getTransmissionPolicy("S", "c", 0, "x", 1));
 		assertEquals(REF, TransmissionPolicyManager.getTransmissionPolicy("S", "c", 0, "x", 2));
+		TransmissionPolicyManager.setParamPolicy("S", "c", 0, REF, 1, false);
+		assertEquals(REF, TransmissionPolicyManager.getTransmissionPolicy("S", "c", 0, "x", 1));
 		TransmissionPolicyManager.setMethodPolicy("S", "c", VAL, -1, true);
 		assertEquals(VAL, TransmissionPolicyManager.getTransmissionPolicy("S", "c", 0, "x", 99));
 	}

@@ -18,12 +18,12 @@ public class FileData implements IData {
   public byte[] getState(){
     // The buffer is sized from the file length at call time; the length must fit in an int.
     byte[] data  = new byte[(int)getSize()];
-    try{
-      new FileInputStream(theFile).read(data);
+    try(FileInputStream in = new FileInputStream(theFile)){
+      in.read(data);
     } catch(FileNotFoundException fnfe){
-      System.out.println("Cannot find file: " + theFile.getName());
+      throw new IllegalStateException("Cannot find file: " + theFile.getName(), fnfe);
     } catch(IOException ioe){
-      System.out.println("IO error: " + theFile.getName());
+      throw new IllegalStateException("IO error: " + theFile.getName(), ioe);
     }
     return data;
   }

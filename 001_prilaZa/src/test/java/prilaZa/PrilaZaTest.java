@@ -35,10 +35,10 @@ public class PrilaZaTest extends Programs {
 	}
 
 	@Test
-	public void withoutTheFileTheServerDeploysEmptyData() throws Exception {
-		String server = server(folder.getRoot(), "prilaZa.Server").output();
-		assertHas(server, "Cannot find file: a.jpg\n");
-		assertHas(start("prilaZa.Client").waitForExit(), "Received 0 bytes\n");
+	public void withoutTheFileTheServerStopsAndDeploysNothing() throws Exception {
+		String server = start(folder.getRoot(), "prilaZa.Server").waitForExit();
+		assertHas(server, "java.lang.IllegalStateException: Cannot find file: a.jpg\n");
+		assertTrue(server, !server.contains("Deployed instance"));
 	}
 
 }

@@ -21,7 +21,8 @@ public class Parser
     public int count = 0;
 
     /**
-     * Cap on the characters readToken counts; once it is reached, readToken returns null.
+     * Cap on the characters counted as read from the stream, string text included; once it is
+     * reached, readToken returns null.
      */
     public int contentLength = 1000000;
 

@@ -354,8 +354,8 @@ public class ProxyClassGenerator {
 				result += this_method_source;
 			}						
 		}
-        // The cached fields and initialiseCachedFields are appended after all methods. The "}" on
-        // line 302 closes that method by hand because it was never opened through startScopeLevel.
+        // The cached fields and initialiseCachedFields are appended after all methods. The "}" below
+        // closes that method by hand because it was never opened through startScopeLevel.
         result += "\n" + fields_source;
         result += "\n" + init_source;
         result += "	}\n\n";
@@ -385,7 +385,7 @@ public class ProxyClassGenerator {
 		String returnTypeText = generateReturnType(return_type);
         // The wrapper cast replaces the primitive return type, so for an int return the generated
         // code is return ((Integer) RafdaRunTime.call(...)).intValue(); and the ")" from the
-        // getter map closes the "(" opened on line 326.
+        // getter map closes the "(" that the wrapper cast opens.
         String val = (String)primitiveReturn2TypeCast.get(returnTypeText);
         if (val != null) {returnTypeText = val; isPrim = true;}
 		String result = indent();
@@ -541,8 +541,7 @@ public class ProxyClassGenerator {
 	 */
 	private String endScopeLevel(String s) {
 		scopeLevel--;
-		String tabs = "";
-		return tabs + indent() + closeCurly_symbol + s + newline_symbol;
+		return indent() + closeCurly_symbol + s + newline_symbol;
 	}
 	
 	private String indent() {

@@ -16,7 +16,7 @@ public interface RafdaRPCProvider{
 	 */
 	void init(Object serviceobj)throws Exception;
 
-	Object invokeMethod(String methodread, Object[] args) throws Exception;
+	Object invokeMethod(String methodName, Object[] args) throws Exception;
 	
 	Object getServiceObject();
 

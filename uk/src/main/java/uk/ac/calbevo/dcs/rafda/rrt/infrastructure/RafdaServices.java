@@ -23,8 +23,7 @@ public class RafdaServices {
 	private static HashMap skeletonClasses = new HashMap();
 
 	public static RafdaRPCProvider get(String oid) throws Exception {
-		RafdaRPCProvider rpc = (RafdaRPCProvider) exportedProviders.get(oid);
-		return rpc;
+		return (RafdaRPCProvider) exportedProviders.get(oid);
 	}
 
 	public static RafdaIOR isDeployed(String interfaze, Object o) {
@@ -326,8 +325,7 @@ public class RafdaServices {
 				sb.append("    <td>" + o.getServiceObject().getClass().getName() + "</td>");
 				sb.append("    <td>" + o.getServiceObject() + "</td>");
 				sb.append("    <td><a href =\"/");
-				String str = o.getServiceObject().getClass().getName();
-				sb.append(str);
+				sb.append(o.getServiceObject().getClass().getName());
 				sb.append("/");
 				sb.append(oid);
 				sb.append("?wsdl\">wsdl</a></td>");

@@ -38,17 +38,8 @@ public class RafdaSocketFactory extends SocketFactory {
 				"public Socket createSocket(String host, int port) - Not implemented");
 	}
 
-	static Class inetAddressClass;
-	static {
-		try {
-			inetAddressClass = Class.forName("java.net.InetAddress");
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
 	private static final Class[] IA_INT_TYPES =
-		new Class[] {inetAddressClass, int.class};
+		new Class[] {InetAddress.class, int.class};
 	
 	public Socket createSocket(InetAddress host, int port) throws IOException {
 		if(usingCustomSockets){

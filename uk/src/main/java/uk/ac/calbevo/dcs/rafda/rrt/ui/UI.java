@@ -11,7 +11,7 @@ public interface UI {
 	public void showStatusMessage(String message);
 
 	public void startup(String hostname, int port, boolean isRoot);
-	public void startup(String hostname, int port, boolean socketListenerActive, int socketListenerPort, boolean iRoot);
+	public void startup(String hostname, int port, boolean socketListenerActive, int socketListenerPort, boolean isRoot);
 
 	public void showRRT(String host, String port);
 	public void hideRRT(String host, String port);

@@ -3,6 +3,7 @@ package prilaZa;
 import java.io.File;
 
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.PolicyType;
 import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
 
 public class Server implements GetData{
@@ -12,7 +13,7 @@ public class Server implements GetData{
   static {
     // Runs at class load, so the ByteData transmission policy is set before deploy sends any
     // instance.
-    TransmissionPolicyManager.setClassPolicy(ByteData.class.getName(),2,true);
+    TransmissionPolicyManager.setClassPolicy(ByteData.class.getName(),PolicyType.BY_VALUE,true);
   }
 
   public Server(){

@@ -21,8 +21,8 @@ public class Person {
 		return name;
 	}
 
-	public void setName(String string) {
-		name = string;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public Dog getDog() {

@@ -13,18 +13,18 @@ public class CatImpl implements CatInterface{
 		return name;
 	}
 
-	public void setName(String string) {
+	public void setName(String name) {
 		// Prints "getName" although this is the setter.
 		System.out.println("Cat.getName()");
-		name = string;
+		this.name = name;
 	}
 
 	public int getAge() {
 		return age;
 	}
 
-	public void setAge(int i) {
-		age = i;
+	public void setAge(int age) {
+		this.age = age;
 	}
 
 }

@@ -4,10 +4,10 @@ public interface CatInterface {
 	
 	public String getName();
 	
-	public void setName(String string);
+	public void setName(String name);
 	
 	public int getAge();
 	
-	public void setAge(int i);
+	public void setAge(int age);
 
 }

@@ -23,16 +23,16 @@ public class DogImpl implements DogInterface {
 		return name;
 	}
 
-	public void setName(String string) {
-		name = string;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getAge() {
 		return age;
 	}
 
-	public void setAge(int i) {
-		age = i;
+	public void setAge(int age) {
+		this.age = age;
 	}
 
 }

@@ -15,12 +15,12 @@ public interface DogInterface {
 	public String getName();
 
 
-	public void setName(String string);
+	public void setName(String name);
 
 
 	public int getAge();
 
 
-	public void setAge(int i);
+	public void setAge(int age);
 
 }

@@ -42,17 +42,17 @@ public class PersonImpl implements PersonInterface {
 		return name;
 	}
 
-	public void setName(String string){
+	public void setName(String name){
 		System.out.println("Call to setName()");
-		name = string;
+		this.name = name;
 	}
 
 	public PersonInterface[] getPeople() {
 		return people;
 	}
 
-	public void setPeople(PersonInterface[] interface1) {
-		people= interface1;
+	public void setPeople(PersonInterface[] people) {
+		this.people = people;
 	}
 	
 	public String passText(String input){

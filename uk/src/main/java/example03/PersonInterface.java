@@ -4,7 +4,7 @@ public interface PersonInterface {
 	
 	public String getName();
 
-	public void setName(String string);
+	public void setName(String name);
 
 	public PersonInterface[] getPeople();
 

@@ -1,6 +1,7 @@
 package example03;
 
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.PolicyType;
 import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
 
 public class TestClient {
@@ -44,7 +45,7 @@ public class TestClient {
 		}
 
 		//test policies
-		TransmissionPolicyManager.setMethodPolicy("example03.PersonInterface", "getName", 2, -1, true);
+		TransmissionPolicyManager.setMethodPolicy("example03.PersonInterface", "getName", PolicyType.BY_VALUE, -1, true);
 		System.out.println("p1 name is " + p1.getName());
 		System.out.println("p2 name is " + p2.getName());
 		System.out.println("p3 name is " + p3.getName());

@@ -1,6 +1,7 @@
 package example03;
 
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.PolicyType;
 import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
 
 public class TestServer {
@@ -8,7 +9,7 @@ public class TestServer {
 	public static void main(String[] args) {
 
 		TransmissionPolicyManager.setFieldToBeCached("example03.PersonImpl", "dog");
-		TransmissionPolicyManager.setClassPolicy("sdk.CatPersonImpl", 2,
+		TransmissionPolicyManager.setClassPolicy("sdk.CatPersonImpl", PolicyType.BY_VALUE,
 				true); 
 
 		PersonImpl p1 = new PersonImpl("Ada");

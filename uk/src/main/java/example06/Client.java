@@ -1,6 +1,7 @@
 package example06;
 
 import uk.ac.calbevo.dcs.rafda.rrt.RafdaRunTime;
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.PolicyType;
 import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
 
 public class Client
@@ -28,7 +29,7 @@ public class Client
 
     /*
      * Get a reference to a House. Set the class transmission policy of
-     * Person to 1 and add p1 to the House.
+     * Person to by reference and add p1 to the House.
      */
 
     House house =
@@ -37,20 +38,20 @@ public class Client
                                             "house"
                                           );
 
-    // Class policy 1 is set before p1 is sent, so it governs how p1 and its friend are
+    // The by-reference class policy is set before p1 is sent, so it governs how p1 and its friend are
     // transmitted.
-    TransmissionPolicyManager.setClassPolicy( Person.class.getName(),1,true );
+    TransmissionPolicyManager.setClassPolicy( Person.class.getName(),PolicyType.BY_REFERENCE,true );
 
     house.addPerson( p1 );
 
     /*
-     * Now set the class transmission policy of Person to 2 and
+     * Now set the class transmission policy of Person to by value and
      * add p2 to the House.
      */
 
-    TransmissionPolicyManager.setClassPolicy( Person.class.getName(),2,true );
+    TransmissionPolicyManager.setClassPolicy( Person.class.getName(),PolicyType.BY_VALUE,true );
 
-    // Changing the policy to 2 before this call means p2 travels under a different policy from p1.
+    // Changing the policy to by value before this call means p2 travels under a different policy from p1.
     house.addPerson( p2 );
 
     /*

@@ -3,6 +3,7 @@ package example07;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.PolicyType;
 import uk.ac.calbevo.dcs.rafda.rrt.policy.transmission.TransmissionPolicyManager;
 
 public class PersonManager
@@ -20,28 +21,27 @@ public class PersonManager
    */
   static
   {
-    // Policy 2 applies to every argument of addPersonToRecords; -1 appears to select all
-    // parameters.
+    // By value applies to every argument of addPersonToRecords; depth -1 means no depth limit.
     TransmissionPolicyManager.
       setMethodPolicy( PersonManager.class.getName(),
                        "addPersonToRecords",
-                       2,
+                       PolicyType.BY_VALUE,
                        -1,
                        true
                      );
 
-    // Only the return value of getPersonFromRecords is given policy 1.
+    // Only the return value of getPersonFromRecords is passed by reference.
     TransmissionPolicyManager.
       setReturnValuePolicy( PersonManager.class.getName(),
                             "getPersonFromRecords",
-                            1,
+                            PolicyType.BY_REFERENCE,
                             true
                           );
 
     TransmissionPolicyManager.
       setMethodPolicy( PersonManager.class.getName(),
                        "getFirstInitial",
-                       2,
+                       PolicyType.BY_VALUE,
                        -1,
                        true
                      );
@@ -49,16 +49,16 @@ public class PersonManager
     TransmissionPolicyManager.
       setMethodPolicy( PersonManager.class.getName(),
                        "isFirstPersonOlder",
-                       2,
+                       PolicyType.BY_VALUE,
                        -1,
                        true
                      );
 
-    // returnOlderPerson uses policy 1 where the other Person methods use policy 2.
+    // returnOlderPerson passes by reference where the other Person methods pass by value.
     TransmissionPolicyManager.
       setMethodPolicy( PersonManager.class.getName(),
                        "returnOlderPerson",
-                       1,
+                       PolicyType.BY_REFERENCE,
                        -1,
                        true
                      );

@@ -24,16 +24,16 @@ public abstract class AbstractCustomSerialiser implements CustomSerialiser{
     abstract public void initializeObjectUsingArrayOfValues(Object o, Object[] args);
 
 
-    public int serialise(Object o, int i, int depth, SerialisedArg sa, RafdaSOAP r){
-        Object[] p = convertObjectToArrayOfValues(o);
+    public int serialise(Object o, int paramNumber, int depth, SerialisedArg sa, RafdaSOAP r){
+        Object[] values = convertObjectToArrayOfValues(o);
         CustomSerializedObjectWrapper cw = null;
         // The wrapper has only ten slots, so more than ten values cannot be written.
-        if (p.length <= 10){
-            cw = new CustomSerializedObjectWrapper(p);
+        if (values.length <= 10){
+            cw = new CustomSerializedObjectWrapper(values);
         }
-        else throw new RafdaRuntimeException(new Exception(getClass().getName() + " gave " + p.length + " values, more than ten"));
+        else throw new RafdaRuntimeException(new Exception(getClass().getName() + " gave " + values.length + " values, more than ten"));
         try{
-            return GenericSerializer.serialise(o.getClass(), cw, i, depth, sa , r);
+            return GenericSerializer.serialise(o.getClass(), cw, paramNumber, depth, sa , r);
         }
         catch(Exception e){
             // Reached only when GenericSerializer throws; the failure goes on to the caller.

@@ -12,7 +12,7 @@ public interface CustomSerialiser {
      * It should then call GenericSerializer.serialise.
      */
     public int serialise(Object o, 
-	int i, 
+	int paramNumber, 
 	int depth, 
 	SerialisedArg sa, 
 	RafdaSOAP r);

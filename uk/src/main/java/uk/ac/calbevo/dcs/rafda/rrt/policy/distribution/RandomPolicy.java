@@ -24,8 +24,7 @@ public class RandomPolicy implements Policy{
     for(Iterator i = getAllAddressSpaces(classname, arrayDimension, context); i.hasNext();){
       spaces.add(i.next());
     }
-    RafdaIOR rior = (RafdaIOR)spaces.get(random.nextInt(spaces.size()));
-    return rior;
+    return (RafdaIOR)spaces.get(random.nextInt(spaces.size()));
   }
   public java.util.Iterator getAllAddressSpaces(String classname, int arrayDimension, Context context){
     // The local runtime first, then the root runtime.

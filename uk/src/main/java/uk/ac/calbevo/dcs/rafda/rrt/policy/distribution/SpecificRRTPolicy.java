@@ -21,8 +21,8 @@ public class SpecificRRTPolicy implements Policy{
    * InetAddress.getByName resolves the host here, so an unknown host fails with an exception at
    * construction rather than at placement time.
    */
-  public SpecificRRTPolicy(String localhost, int port) throws Exception{
-    ior = new RafdaIORSimple(InetAddress.getByName(localhost), port);
+  public SpecificRRTPolicy(String host, int port) throws Exception{
+    ior = new RafdaIORSimple(InetAddress.getByName(host), port);
   }
   public SpecificRRTPolicy(){
     // Read once at construction. The field is never refreshed afterwards.

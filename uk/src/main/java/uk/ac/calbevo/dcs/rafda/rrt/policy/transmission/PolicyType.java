@@ -8,10 +8,10 @@ public class PolicyType{
   public static final int BY_REFERENCE = 1;
   public static final int BY_VALUE     = 2;
 
-  public static String toString(int x){
-    if(x==UNDEFINED)    return "Undefined";
-    if(x==BY_REFERENCE) return "By reference";
-    if(x==BY_VALUE)     return "By value";
+  public static String toString(int policy){
+    if(policy==UNDEFINED)    return "Undefined";
+    if(policy==BY_REFERENCE) return "By reference";
+    if(policy==BY_VALUE)     return "By value";
     // Any other code, such as 3, falls through to this placeholder text.
     return "Unidentified PolicyType constant";
   }

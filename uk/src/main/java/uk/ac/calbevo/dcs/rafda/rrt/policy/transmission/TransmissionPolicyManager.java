@@ -27,7 +27,7 @@ public class TransmissionPolicyManager {
      * Returned when no stored policy is non-zero; 0 is kept for null values and for entries that
      * are unset.
      */
-    private static final int DEFAULT_POLICY = 1;
+    private static final int DEFAULT_POLICY = PolicyType.BY_REFERENCE;
 
     /**
      * Keyed by the fully qualified name from Class.getName. Method entries use "Class.method" and
@@ -48,14 +48,14 @@ public class TransmissionPolicyManager {
     public static int getReturnTransmissionPolicy(String
         className, String methodName, Object returnValue, int depth) {
         // A null return value gets 0 before any table is consulted.
-        if (returnValue == null) return 0;
+        if (returnValue == null) return PolicyType.UNDEFINED;
         
         int    policy = DEFAULT_POLICY;
         
         // Null here also covers a method entry whose depth limit is below the given depth, so that
         // entry takes no part in the checks below.
         MethodPolicy mp = getMethodPolicy(className, methodName, depth);
-        if (mp != null && mp.returnPolicy != 0 && !mp.isReturnPolicyOverrideable) {
+        if (mp != null && mp.returnPolicy != PolicyType.UNDEFINED && !mp.isReturnPolicyOverrideable) {
             
             
             policy = mp.returnPolicy;
@@ -68,18 +68,18 @@ public class TransmissionPolicyManager {
         // class of the called method.
         ClassPolicy cp = getClassPolicy(returnValue.getClass().getName());
         
-        if (cp != null && !cp.isOverrideable && cp.classPolicy !=0) {
+        if (cp != null && !cp.isOverrideable && cp.classPolicy != PolicyType.UNDEFINED) {
             policy = cp.classPolicy;
             if (VERBOSE) System.out.println( "Return value policy3 : " +
 	                          PolicyType.toString(policy)+" for "+className+"."+methodName);
             return policy;
         } else
-	    if (mp != null && mp.returnPolicy != 0) {
+	    if (mp != null && mp.returnPolicy != PolicyType.UNDEFINED) {
                 policy = mp.returnPolicy;
                 if (VERBOSE) System.out.println( "Return value policy4 : " +
 	                          PolicyType.toString(policy)+" for "+className+"."+methodName);
             } else
-		if (cp != null  && cp.classPolicy != 0) {
+		if (cp != null  && cp.classPolicy != PolicyType.UNDEFINED) {
                     policy = cp.classPolicy;
                     if (VERBOSE) System.out.println( "Return value policy6 : " +
 	                          PolicyType.toString(policy)+" for "+className+"."+methodName);
@@ -96,12 +96,12 @@ public class TransmissionPolicyManager {
         className, String methodName,
         int paramNumber, Object param, int depth) {
         // A null argument gets 0, because it has no class to look up.
-        if (param == null) return 0;
+        if (param == null) return PolicyType.UNDEFINED;
         int    policy = DEFAULT_POLICY;
         
         ParamPolicy pp = getParamPolicy(className, methodName, paramNumber,  depth);
 
-        if (pp != null && !pp.isOverrideable && pp.paramPolicy != 0) {
+        if (pp != null && !pp.isOverrideable && pp.paramPolicy != PolicyType.UNDEFINED) {
             policy = pp.paramPolicy;
             if (VERBOSE) System.out.println("Parameter policy2 : " +
 	               +paramNumber+"," + PolicyType.toString(policy)+" for "+className+"."+methodName);
@@ -110,7 +110,7 @@ public class TransmissionPolicyManager {
         
         MethodPolicy mp = getMethodPolicy(className, methodName, depth);
         
-        if (mp != null && mp.methodPolicy != 0 && !mp.isOverrideable) {
+        if (mp != null && mp.methodPolicy != PolicyType.UNDEFINED && !mp.isOverrideable) {
             policy = mp.methodPolicy;
             if (VERBOSE)  System.out.println( "Method policy4 : " +
 	               +paramNumber+"," + PolicyType.toString(policy)+" for "+className+"."+methodName);
@@ -121,7 +121,7 @@ public class TransmissionPolicyManager {
         // superclass's entry.
         ClassPolicy cp = getClassPolicy(param.getClass().getName());
         
-        if (cp != null && !cp.isOverrideable && cp.classPolicy != 0) {
+        if (cp != null && !cp.isOverrideable && cp.classPolicy != PolicyType.UNDEFINED) {
             policy = cp.classPolicy;
             
             if (VERBOSE) System.out.println( "Class policy6 : " +
@@ -129,17 +129,17 @@ public class TransmissionPolicyManager {
 	    
             return policy;
         } else
-	    if (pp != null && pp.paramPolicy != 0) {
+	    if (pp != null && pp.paramPolicy != PolicyType.UNDEFINED) {
                 policy = pp.paramPolicy;
                 if (VERBOSE) System.out.println( "Parameter policy7 : " +
 	               +paramNumber+"," + PolicyType.toString(policy)+" for "+className+"."+methodName);
             } else
-		if (mp != null && mp.methodPolicy != 0) {
+		if (mp != null && mp.methodPolicy != PolicyType.UNDEFINED) {
                     policy = mp.methodPolicy;
                     if (VERBOSE) System.out.println( "method policy9 : " +
 	               +paramNumber+"," + PolicyType.toString(policy)+" for "+className+"."+methodName);
                 } else
-		    if (cp != null && cp.classPolicy != 0) {
+		    if (cp != null && cp.classPolicy != PolicyType.UNDEFINED) {
                         policy = cp.classPolicy;
                         if (VERBOSE) System.out.println( "Class policy10 : " +
 	               +paramNumber+"," + PolicyType.toString(policy)+" for "+className+"."+methodName);
@@ -151,8 +151,7 @@ public class TransmissionPolicyManager {
 
     public static ClassPolicy getClassPolicy(String className) {
         // Null when the class has no entry; callers treat that the same as a zero policy.
-        ClassPolicy cp = (ClassPolicy)classPolicies.get(className);
-        return cp;
+        return (ClassPolicy)classPolicies.get(className);
     }
     
     public static MethodPolicy getMethodPolicy(String className,
@@ -274,8 +273,7 @@ public class TransmissionPolicyManager {
     
     public static void removeClassPolicy(String className) {
         // Removing a class with no entry does nothing.
-        if (classPolicies.remove(className) != null) {
-            }
+        classPolicies.remove(className);
 
     }
     
@@ -314,9 +312,9 @@ public class TransmissionPolicyManager {
 
         while(classIterator.hasNext()) {
                 key = classIterator.next();
-                System.out.println("Class: " + (String)key
+                System.out.println("Class: " + key
                                    + " => "
-                                   + (ClassPolicy)classPolicies.get(key));
+                                   + classPolicies.get(key));
 	}
 	
         MethodPolicy mp = null;
@@ -326,7 +324,7 @@ public class TransmissionPolicyManager {
                 key = methodIterator.next();
                 mp = (MethodPolicy)
                 methodPolicies.get(key);
-                System.out.println("Method: " + (String)key
+                System.out.println("Method: " + key
                                    + " => "
                                    + mp);
         }
@@ -337,7 +335,7 @@ public class TransmissionPolicyManager {
         while(paramIterator.hasNext()) {
                 key = paramIterator.next();
                 pp = (ParamPolicy)paramPolicies.get(key);
-                System.out.println("Param: " + (String)key
+                System.out.println("Param: " + key
                                    + " => "
                                    + pp);
         }
@@ -350,24 +348,24 @@ public class TransmissionPolicyManager {
     //CACHING:
     
     
-     public static void setFieldToCache(Class className,
+     public static void setFieldToCache(Class clazz,
                                         String field,
                                         String getMethod,
                                         String setMethod)
     {
         // Registers the field under the class name and records both accessor names as cached
         // methods of that class.
-        String name=className.getName();
+        String name=clazz.getName();
 
 	setFieldToBeCached (name, field);
         cacheMethodInProxy (name, getMethod);  
         cacheMethodInProxy (name, setMethod);
     }
 
-	public static void setMehtodToCache(Class className,
+	public static void setMehtodToCache(Class clazz,
                                         String method)
     {
-        String name=className.getName();
+        String name=clazz.getName();
 
         // Only records the method; no ClassPolicy is created or changed.
         cacheMethodInProxy (name, method);

@@ -39,11 +39,11 @@ public class Node
      * first '='. One pair of surrounding double quotes is removed, so href="#id0" gives #id0.
      * Returns null when nothing matches or the match has no '='.
      */
-    public String getArgValue(String value)
+    public String getArgValue(String prefix)
     {
 	for (int x = 0; x < argsFree; x++)
 	{
-	    if(args[x].startsWith(value))
+	    if(args[x].startsWith(prefix))
 	    {
 		int index = args[x].indexOf("=") + 1;
 		if(index > 0)

@@ -16,7 +16,7 @@ public class Parser
     /**
      * Lookahead character. It starts as a space so the first readToken skips it as whitespace.
      */
-    int next = 32;
+    int next = ' ';
 
     public int count = 0;
 
@@ -78,18 +78,18 @@ public class Parser
         if (top != null)
             endTag = new StringBuffer("</").append(top.name).append(">").toString();
  
-        String t = readToken();
+        String token = readToken();
 
-        if(t == null)
+        if(token == null)
         {
             System.out.println("WARNING: While parsing XML: Read null tag in parseNode(). Exiting.");
             return null;
         }
 
         // A token without '<' is text content, so the token after it must be top's end tag.
-        if(t.indexOf("<") == -1)
+        if(token.indexOf("<") == -1)
         {
-            top.value = t;
+            top.value = token;
 
             if(!readToken().equals(endTag))
             {
@@ -99,13 +99,12 @@ public class Parser
             return null;
         } 
 
-	t:    
-        for(; t != null && !t.equals (endTag); t = readToken ())
+        for(; token != null && !token.equals (endTag); token = readToken ())
         {
 	
             Node n = new Node();
 
-            if (t.endsWith("/>"))
+            if (token.endsWith("/>"))
             {
                 n.standalone = true;
             }
@@ -116,7 +115,7 @@ public class Parser
             {
                 // The first piece is the element name and the rest are attribute texts. '<' and
                 // '>' are delimiters, so they never appear in either.
-                StringTokenizer st = new StringTokenizer(t, " <\t\n\r\f>");
+                StringTokenizer st = new StringTokenizer(token, " <\t\n\r\f>");
                 n.name = st.nextToken();
 
                 String arg = null;
@@ -152,7 +151,7 @@ public class Parser
             }
             catch (Exception e)
             {
-                System.out.println("WARNING: While parsing XML: Could not get argument from tag - " + t);
+                System.out.println("WARNING: While parsing XML: Could not get argument from tag - " + token);
                 e.printStackTrace();
                 return null;
             }
@@ -236,7 +235,7 @@ public class Parser
             }
             // At top level only the first element is read.
             if(endTag == null)
-                break t;
+                break;
         }
 
         return siblings;

@@ -116,20 +116,20 @@ public class LineElement extends JComponent implements MouseListener, Cloneable{
            // nextLineElement stays null, and null is still passed to the add below.
            switch(currentTool){
                case 'n':
-                   nextLineElement = (LineElement) new Negation(true);
+                   nextLineElement = new Negation(true);
                    break;
                case 't':
-                   nextLineElement = (LineElement) new NegationL(true);
+                   nextLineElement = new NegationL(true);
                    break;
                case 'q':
-                   nextLineElement = (LineElement) new Quantifier(QuantifierSelectorPanel.getQuantifier());
+                   nextLineElement = new Quantifier(QuantifierSelectorPanel.getQuantifier());
                    break;
                case 'd':
                    PLine temp = new PLine(new Formula("[new]"), parent.getProofRoot());
-                   nextLineElement = (LineElement) new DropLine(parent, temp);
+                   nextLineElement = new DropLine(parent, temp);
                    break;
                case 's':
-                   nextLineElement = (LineElement) new Formula("new");
+                   nextLineElement = new Formula("new");
                    break;
            }
            if (addBefore){

@@ -43,8 +43,7 @@ public class PLine extends JPanel {
     // Formula is placed from the summed element widths, e.g. elements 18 and 30 wide put it at x =
     // 56.
     add(formula);
-    // The 8 is the gap between the line and the formula
-    formula.setLocation(getTotalWidth()+8, 0);
+    formula.setLocation(getTotalWidth()+LINE_TO_FORMULA_GAP, 0);
     formula.setVisible(true);
     setLocations();
   } // end of setFormula(Formula)
@@ -281,8 +280,6 @@ public class PLine extends JPanel {
     for (int i=0; i<size; i++) {
       // cycle through each lineElement, add up length
       LineElement temp = lineElements.getLineElement(i);
-    
-      count+=0;
       
       // widths are summed in tenths to keep one decimal place
       if (temp instanceof Quantifier){
@@ -376,12 +373,12 @@ public class PLine extends JPanel {
       }
     }// end of for (i<size)
     int maxFormulaWidth = proofRoot.getMaxFormulaWidth();
-    // Width is the shared line length, the 8 px gap and the widest formula in the proof.
-    this.setSize(new Dimension(maxLength+8+maxFormulaWidth, getHeight()));
+    // Width is the shared line length, the gap and the widest formula in the proof.
+    this.setSize(new Dimension(maxLength+LINE_TO_FORMULA_GAP+maxFormulaWidth, getHeight()));
     // Now, we need to add in line with length such that 
     // Total Length of Formula + Space = Max Length
     // Here, add 10 pt extra
-    LineSpacer tempSpacer = new LineSpacer(maxLength-totalLength+10);
+    LineSpacer tempSpacer = new LineSpacer(maxLength-totalLength+RIGHT_SPACE);
     // Index of the last element; -1 when the line is empty, handled below.
     int spaceLocation = size-1;
     // Now, check to see what type of element was last for placement
@@ -396,7 +393,7 @@ public class PLine extends JPanel {
             instanceof LineSpacer) {
           // An existing spacer just before the negation is resized instead of adding a second one.
           tempSpacer = (LineSpacer)lineElements.getLineElement(spaceLocation-1);
-          tempSpacer.setLineWidth(maxLength-totalLength+10);
+          tempSpacer.setLineWidth(maxLength-totalLength+RIGHT_SPACE);
         }
         else {
           // Inserting at the Negation's index shifts it right, so it stays last.
@@ -405,7 +402,7 @@ public class PLine extends JPanel {
       }// end of if (negation)
       else if (lineElements.getLineElement(spaceLocation) instanceof LineSpacer) {
         tempSpacer = (LineSpacer)lineElements.getLineElement(spaceLocation);
-        tempSpacer.setLineWidth(maxLength-totalLength+10);
+        tempSpacer.setLineWidth(maxLength-totalLength+RIGHT_SPACE);
       }
       else {
         // With no trailing Negation, the spacer is simply appended.
@@ -436,7 +433,7 @@ public class PLine extends JPanel {
     for (int i=0; i<size; i++) {
       LineElement temp = lineElements.getLineElement(i);
       if (!(temp instanceof LineSpacer))
-        total += ((LineElement)lineElements.getLineElement(i)).getWidth();
+        total += lineElements.getLineElement(i).getWidth();
     }
     return total;
   }// end of getTotalWidthNoSpaces
@@ -446,7 +443,7 @@ public class PLine extends JPanel {
     int total = 0;
     int size = lineElements.size();
     for (int i=0; i<size; i++)
-      total += ((LineElement)lineElements.getLineElement(i)).getWidth();
+      total += lineElements.getLineElement(i).getWidth();
     return total;
   } // end of getTotalWidth
 
@@ -477,15 +474,14 @@ public class PLine extends JPanel {
     // Row height starts at the formula height and grows with any taller element.
     int maxHeight = this.formula.getHeight();
     for (int i=0; i<size; i++) {
-      LineElement temp = (LineElement)lineElements.getLineElement(i);
+      LineElement temp = lineElements.getLineElement(i);
       temp.setLocation(curWidth, 0);
       curWidth += temp.getWidth();
       maxHeight = (temp.getHeight() > maxHeight ? temp.getHeight() : maxHeight);
     }
-    // The 8 below is the gap between the line and the formula.
-    formula.setLocation(curWidth+8, 0);
+    formula.setLocation(curWidth+LINE_TO_FORMULA_GAP, 0);
     // Height is kept; only width follows the elements and the widest formula.
-    setSize(new Dimension(curWidth+8+proofRoot.getMaxFormulaWidth(), getHeight()));
+    setSize(new Dimension(curWidth+LINE_TO_FORMULA_GAP+proofRoot.getMaxFormulaWidth(), getHeight()));
     invalidate();
     validate();
   } // end of setLocations()
@@ -529,7 +525,7 @@ public class PLine extends JPanel {
     try {
       for (int i=spot; i<lineElements.size(); i++) {
         // Each element is cloned so the originals stay on this line.
-        lev.addLineElement(((LineElement)lineElements.getLineElement(i)).mutableClone());
+        lev.addLineElement(lineElements.getLineElement(i).mutableClone());
       }//end of for (i=spot)    
       return lev;
     }catch (CloneNotSupportedException cnse) {
@@ -615,8 +611,7 @@ public class PLine extends JPanel {
     }
 
     public String getQuantifiersString() {
-        String quantifiers = formula.getQuantifiers();        
-        return quantifiers;
+        return formula.getQuantifiers();
     }// end of getQuantifiersString
 
 

@@ -61,7 +61,7 @@ public class Quantifier extends LineElement {
         // get the width of the character 'quantifier';
         int charWidth = fm.charWidth(quantifier);        
         // Centres the letter horizontally; height/2+3 sets the baseline inside the concavity.
-        g.drawString(quantifier+"", (int)(r.width/2)-(int)(charWidth/2), height/2+3);
+        g.drawString(quantifier+"", r.width/2-charWidth/2, height/2+3);
     }
     
     /** Used to change color of quantifier when mouse rolls over it */

@@ -29,7 +29,7 @@ public class Client
 
     /*
      * Get a reference to a House. Set the class transmission policy of
-     * Person to by reference and add p1 to the House.
+     * Person to BY_REFERENCE and add p1 to the House.
      */
 
     House house =
@@ -38,20 +38,20 @@ public class Client
                                             "house"
                                           );
 
-    // The by-reference class policy is set before p1 is sent, so it governs how p1 and its friend are
+    // The BY_REFERENCE class policy is set before p1 is sent, so it governs how p1 and its friend are
     // transmitted.
     TransmissionPolicyManager.setClassPolicy( Person.class.getName(),PolicyType.BY_REFERENCE,true );
 
     house.addPerson( p1 );
 
     /*
-     * Now set the class transmission policy of Person to by value and
+     * Now set the class transmission policy of Person to BY_VALUE and
      * add p2 to the House.
      */
 
     TransmissionPolicyManager.setClassPolicy( Person.class.getName(),PolicyType.BY_VALUE,true );
 
-    // Changing the policy to by value before this call means p2 travels under a different policy from p1.
+    // Changing the policy to BY_VALUE before this call means p2 travels under a different policy from p1.
     house.addPerson( p2 );
 
     /*
